@@ -27,7 +27,7 @@ public class LivingEntity extends Entity {
 
 	public double getHealth() { return health; }
 	public double getAbsorptionAmount() { return absorption; }
-	public void setAbsorptionAmount(double amount) { absorption = amount; }
+	public void setAbsorptionAmount(double amount) { absorption = Math.max(0, amount); }
 	public int getRemainingAir() { return air; }
 	public void setRemainingAir(int ticks) { air = ticks; }
 	public double getEyeHeight() { return 1.62; }

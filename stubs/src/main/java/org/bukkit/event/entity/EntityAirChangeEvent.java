@@ -4,9 +4,5 @@ package org.bukkit.event.entity;
 import org.bukkit.entity.Entity;
 
 public class EntityAirChangeEvent extends EntityEvent {
-	private final int amount;
-
-	public EntityAirChangeEvent(Entity entity, int amount) { super(entity); this.amount = amount; }
-
-	public int getAmount() { return amount; }
+	public EntityAirChangeEvent(Entity entity) { super(entity); }
 }

@@ -4,9 +4,5 @@ package org.bukkit.event.entity;
 import org.bukkit.entity.Entity;
 
 public class FoodLevelChangeEvent extends EntityEvent {
-	private final int level;
-
-	public FoodLevelChangeEvent(Entity entity, int level) { super(entity); this.level = level; }
-
-	public int getFoodLevel() { return level; }
+	public FoodLevelChangeEvent(Entity entity) { super(entity); }
 }
