@@ -289,7 +289,7 @@ public class TeamData
 	public void RemovePotion(PotionEffectType type) { for (PotionEffect pe : potions) if (pe.getType().equals(type)) { potions.remove(pe); break; } }
 	
 	public ItemStack[] GetInventory() { return inventory; }
-	public void SetInventoryUpdate(ItemStack[] contents) { inventory = contents; for (Player player : GetTeamPlayers(Name)) player.getInventory().setContents(contents); }
+	public void SetInventoryUpdate(ItemStack[] contents) { inventory = contents; for (Player player : GetTeamPlayers(Name)) { ItemStack[] own = player.getInventory().getContents(); for (int i = 0; i < 41; i++) if (Utils.IsSharedSlot(i)) own[i] = contents[i]; player.getInventory().setContents(own); } }
 	
 	public ItemStack[] GetEnderChest() { return enderChest; }
 	public void SetEnderChestUpdate(ItemStack[] contents) { enderChest = contents; for (Player player : GetTeamPlayers(Name)) player.getEnderChest().setContents(contents); }

@@ -277,11 +277,13 @@ public class Utils {
 		for(int s : slots) {
 			if(invUpdateTeams.get(team).keySet().contains(s)) continue;
 			if(s <= -1 || s >= 41) continue;
-			if(!Main.ShareHotbar && ((s > -1 && s < 9) || s == 40)) continue;
-			if(!Main.ShareArmor && s > 34 && s < 40) continue;
+			if(!IsSharedSlot(s)) continue;
 			invUpdateTeams.get(team).put(s, player);
 		}
 		return true;
+	}
+	public static boolean IsSharedSlot(int s) {
+		return (Main.ShareHotbar || (s > 8 && s != 40)) && (Main.ShareArmor || s < 36 || s > 39);
 	}
 	public static boolean InvUpdate(Player player, int slot, boolean force) {
 		if(slot < 0 || slot > 40) return true;
