@@ -9,6 +9,7 @@ import java.util.jar.JarOutputStream;
 import org.bukkit.ChatColor;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.advancement.Advancement;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.junit.jupiter.api.io.TempDir;
@@ -20,6 +21,7 @@ abstract class ServerTest {
 	Server server;
 	World world;
 	Player alice, bob, carol;
+	Advancement mineStone, killAll, breadRecipe;
 
 	/** Starts the server; each setting ("Key: value") replaces that key's line of the config.yml the plug-in gets. */
 	void start(String... settings) throws Exception {
@@ -36,6 +38,9 @@ abstract class ServerTest {
 		server = new Server(dir.toFile());
 		server.start();
 		world = server.getWorld("world");
+		mineStone = server.addAdvancement("story/mine_stone", "get_stone");
+		killAll = server.addAdvancement("adventure/kill_all", "zombie", "skeleton");
+		breadRecipe = server.addAdvancement("recipes/food/bread", "has_wheat");
 		console("team add red", "team add blue", "team join red alice bob", "team join blue carol");
 		alice = server.join("alice");
 		bob = server.join("bob");
