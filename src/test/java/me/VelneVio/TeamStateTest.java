@@ -52,10 +52,13 @@ class TeamStateTest extends ServerTest {
 		bob.getEnderChest().setItem(0, new ItemStack(Material.ARROW, 16));
 		bob.setBedSpawnLocation(bed, false);
 		server.quit(bob);
+		fire(new FoodLevelChangeEvent(alice));
+		alice.setFoodLevel(18);
+		tick();
 
 		restart();
 		assertEquals(12, alice.getHealth());
-		assertEquals(7, alice.getFoodLevel());
+		assertEquals(5, alice.getFoodLevel());
 		assertEquals(0.5f, alice.getExp());
 		assertEquals(3, alice.getLevel());
 		assertTrue(alice.hasPotionEffect(PotionEffectType.SPEED));

@@ -4,7 +4,7 @@ package org.bukkit.event.entity;
 import org.bukkit.entity.Entity;
 
 public class EntityDamageEvent extends EntityEvent {
-	public enum DamageCause { CUSTOM, ENTITY_ATTACK, FIRE, FIRE_TICK, STARVATION, DROWNING, POISON, WITHER, FALL }
+	public enum DamageCause { CUSTOM, ENTITY_ATTACK, FIRE_TICK, STARVATION, DROWNING, POISON, WITHER }
 
 	private final DamageCause cause;
 	private double damage;

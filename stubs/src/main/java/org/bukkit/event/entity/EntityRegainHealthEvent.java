@@ -4,7 +4,7 @@ package org.bukkit.event.entity;
 import org.bukkit.entity.Entity;
 
 public class EntityRegainHealthEvent extends EntityEvent {
-	public enum RegainReason { REGEN, SATIATED, EATING, MAGIC, MAGIC_REGEN, CUSTOM }
+	public enum RegainReason { REGEN, SATIATED, EATING, MAGIC_REGEN }
 
 	private double amount;
 	private final RegainReason reason;

@@ -5,7 +5,7 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 
 public class PlayerBedEnterEvent extends PlayerEvent {
-	public enum BedEnterResult { OK, NOT_POSSIBLE_NOW, NOT_SAFE, TOO_FAR_AWAY }
+	public enum BedEnterResult { OK, NOT_POSSIBLE_NOW }
 
 	private final Block bed;
 	private final BedEnterResult result;

@@ -5,7 +5,7 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerTeleportEvent extends PlayerEvent {
-	public enum TeleportCause { ENDER_PEARL, COMMAND, PLUGIN }
+	public enum TeleportCause { ENDER_PEARL, PLUGIN }
 
 	private final Location from;
 	private final Location to;
