@@ -31,6 +31,12 @@ class TeamStateTest extends ServerTest {
 
 	void hurt(Player player, DamageCause cause, double damage) { player.damage(new EntityDamageEvent(player, cause, damage)); }
 
+	/** The host fires EntityAirChangeEvent, then sets the player's air. */
+	void breathe(Player player, int air) {
+		fire(new EntityAirChangeEvent(player));
+		player.setRemainingAir(air);
+	}
+
 	void assertHealth(double team, double other) {
 		tick();
 		assertEquals(team, alice.getHealth(), 1e-6);
@@ -157,8 +163,7 @@ class TeamStateTest extends ServerTest {
 		alice.setRemainingAir(50);
 		hurt(alice, DamageCause.DROWNING, 2);
 		assertEquals(50, bob.getRemainingAir());
-		fire(new EntityAirChangeEvent(bob));
-		bob.setRemainingAir(40);
+		breathe(bob, 40);
 		tick();
 		assertEquals(50, alice.getRemainingAir());
 		assertEquals(300, carol.getRemainingAir());
@@ -181,19 +186,15 @@ class TeamStateTest extends ServerTest {
 	@Test
 	void airChangesAddUpOrWithNormalizeAirTakeTheSmallest() throws Exception {
 		start();
-		fire(new EntityAirChangeEvent(alice));
-		alice.setRemainingAir(250);
-		fire(new EntityAirChangeEvent(bob));
-		bob.setRemainingAir(280);
+		breathe(alice, 250);
+		breathe(bob, 280);
 		tick();
 		assertEquals(250, bob.getRemainingAir());
 		assertEquals(300, carol.getRemainingAir());
 
 		restart("Normalize_Air: false");
-		fire(new EntityAirChangeEvent(alice));
-		alice.setRemainingAir(200);
-		fire(new EntityAirChangeEvent(bob));
-		bob.setRemainingAir(230);
+		breathe(alice, 200);
+		breathe(bob, 230);
 		tick();
 		assertEquals(180, bob.getRemainingAir());
 	}
