@@ -53,7 +53,7 @@ public class Utils {
 									}
 						            if(Main.SharePotions) {
 						                for(PotionEffect pe : p.getActivePotionEffects()) {
-						                	PlayerData.AddData(player, EnumPlayerDataType.IGNORE_POTION, 1);
+						                	PlayerData.AddData(p, EnumPlayerDataType.IGNORE_POTION, 1);
 						                	p.removePotionEffect(pe.getType());
 						                }
 						            }

@@ -130,6 +130,9 @@ class TeamStateTest extends ServerTest {
 		assertNull(alice.getInventory().getItem(9));
 		assertFalse(alice.hasPotionEffect(PotionEffectType.SPEED));
 		assertFalse(carol.isDead());
+		bob.respawn();
+		alice.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 600, 1));
+		assertTrue(bob.hasPotionEffect(PotionEffectType.SPEED));
 
 		restart("Share_Health: false");
 		alice.setLevel(3);
