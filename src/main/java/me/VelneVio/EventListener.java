@@ -946,11 +946,12 @@ public class EventListener implements Listener
 			{
     			progress.revokeCriteria(s);
     		}
+    		return;
     	}
     	
     	for(Player p: TeamData.GetTeamPlayers(player))
     	{
-    		PlayerData.AddData(p, EnumPlayerDataType.IGNORE_ADVANCEMENT, 1);
+    		if(!p.getAdvancementProgress(adv).isDone()) PlayerData.AddData(p, EnumPlayerDataType.IGNORE_ADVANCEMENT, 1);
 			AdvancementProgress progress = p.getAdvancementProgress(adv);
 			for(String s: progress.getRemainingCriteria())
 			{
