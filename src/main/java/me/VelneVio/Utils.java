@@ -10,6 +10,7 @@ import java.util.Set;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.advancement.Advancement;
 import org.bukkit.advancement.AdvancementProgress;
 import org.bukkit.entity.Player;
@@ -347,7 +348,7 @@ public class Utils {
 			
 			if(adv.getKey().getKey().contains("recipes")) {
 				if(Main.Version > 12) {
-					player.undiscoverRecipe(adv.getKey());
+					player.undiscoverRecipe(NamespacedKey.minecraft(adv.getKey().getKey().substring(adv.getKey().getKey().lastIndexOf('/') + 1)));
 				}
 				else {
 					AdvancementProgress progress = player.getAdvancementProgress(adv);

@@ -9,6 +9,7 @@ import java.util.Set;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Boat;
 import org.bukkit.entity.EntityType;
@@ -128,18 +129,25 @@ class InventoryAndWorldTest extends ServerTest {
 		server.tick(100);
 		assertTrue(alice.getAdvancementProgress(killAll).getAwardedCriteria().contains("zombie"));
 		assertTrue(carol.getAdvancementProgress(killAll).getAwardedCriteria().isEmpty());
+
+		alice.getAdvancementProgress(killAll).awardCriteria("skeleton");
+		assertTrue(bob.getAdvancementProgress(killAll).isDone());
 	}
 
 	@Test
-	void recipesAreTakenFromJoiningPlayersAndNotDiscovered() throws Exception {
+	void recipesAndRecipeAdvancementsAreTakenFromJoiningPlayersAndTeamMatesAndNotDiscovered() throws Exception {
 		start();
-		assertFalse(alice.discoverRecipe(breadRecipe.getKey()));
+		NamespacedKey bread = NamespacedKey.minecraft("bread");
+		assertFalse(alice.discoverRecipe(bread));
+		alice.getAdvancementProgress(breadRecipe).awardCriteria("has_wheat");
+		assertFalse(alice.getAdvancementProgress(breadRecipe).isDone());
+		assertFalse(bob.getAdvancementProgress(breadRecipe).isDone());
 		console("velnevio setactive false");
-		assertTrue(alice.discoverRecipe(breadRecipe.getKey()));
+		assertTrue(alice.discoverRecipe(bread));
 		server.quit(alice);
 		console("velnevio setactive true");
 		server.join("alice");
-		assertFalse(alice.hasDiscoveredRecipe(breadRecipe.getKey()));
+		assertFalse(alice.hasDiscoveredRecipe(bread));
 	}
 
 	@Test
