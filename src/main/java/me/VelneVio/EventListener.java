@@ -951,8 +951,8 @@ public class EventListener implements Listener
     	
     	for(Player p: TeamData.GetTeamPlayers(player))
     	{
-    		if(!p.getAdvancementProgress(adv).isDone()) PlayerData.AddData(p, EnumPlayerDataType.IGNORE_ADVANCEMENT, 1);
 			AdvancementProgress progress = p.getAdvancementProgress(adv);
+    		if(!progress.isDone()) PlayerData.AddData(p, EnumPlayerDataType.IGNORE_ADVANCEMENT, 1);
 			for(String s: progress.getRemainingCriteria())
 			{
     			progress.awardCriteria(s);
