@@ -1011,7 +1011,7 @@ public class EventListener implements Listener
     }
     
     @EventHandler
-    public void onVehivleExit(VehicleExitEvent event)
+    public void onVehicleExit(VehicleExitEvent event)
     {
     	if(Main.ShareVehicle && Main.RideOnTop && event.getExited() instanceof Player)
     	{
@@ -1025,7 +1025,7 @@ public class EventListener implements Listener
     }
     
     @EventHandler
-    public void onEntityRessurect(EntityResurrectEvent event)
+    public void onEntityResurrect(EntityResurrectEvent event)
     {
     	if(!(event.getEntity() instanceof Player)) return;
     	

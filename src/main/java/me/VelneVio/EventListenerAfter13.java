@@ -94,7 +94,7 @@ public class EventListenerAfter13 implements Listener {
 	}
 	
 	@EventHandler
-	public void on(PigZombieAngerEvent event)
+	public void onPigZombieAnger(PigZombieAngerEvent event)
 	{
 		if(!Main.AngerFarPigZombie) return;
 		if(!(event.getTarget() instanceof Player)) return;
