@@ -128,14 +128,14 @@ public class EventListener implements Listener
 				(Version > 12) ? Material.getMaterial("ENDER_EYE") : Material.getMaterial("EYE_OF_ENDER"),
 				Material.ENDER_PEARL,
 				(Version > 12) ? Material.getMaterial("EXPERIENCE_BOTTLE") : Material.getMaterial("EXP_BOTTLE"),
-				(Version > 12) ? Material.getMaterial("SPLASH_POTION") : Material.getMaterial("SPLASH_POTION"));
+				Material.getMaterial("SPLASH_POTION"));
 		if(Version > 8) launchables.add(Material.LINGERING_POTION);
 		if(Version > 12) launchables.add(Material.getMaterial("TRIDENT"));
 		if(Version > 13) launchables.add(Material.getMaterial("CROSSBOW"));
 		
 		interactIgnore = Sets.newHashSet(launchables);
 		interactIgnore.add(Material.FISHING_ROD);
-		interactIgnore.add((Version > 12) ? Material.getMaterial("POTION") : Material.getMaterial("POTION"));
+		interactIgnore.add(Material.POTION);
 		if(Version > 8) interactIgnore.add(Material.SHIELD);
 		
 		if(Version > 8)
@@ -655,10 +655,10 @@ public class EventListener implements Listener
     	int slot;
     	if(Main.ShareInventory) {
 			if(event.getItem().equals(player.getInventory().getItemInMainHand())) {
-				slot = (player.getInventory().getHeldItemSlot());
+				slot = player.getInventory().getHeldItemSlot();
 			}
 			else if(event.getItem().equals(player.getInventory().getItemInOffHand())) {
-				slot = (40);
+				slot = 40;
 			}
 			else {
 				event.setCancelled(true); 
@@ -1032,10 +1032,10 @@ public class EventListener implements Listener
     	Player player = (Player) event.getEntity();
     	int slot;
     	if(player.getInventory().getItemInMainHand() != null && player.getInventory().getItemInMainHand().getType() == Material.TOTEM_OF_UNDYING) {
-    		slot = (player.getInventory().getHeldItemSlot());
+    		slot = player.getInventory().getHeldItemSlot();
     	}
     	else if(player.getInventory().getItemInOffHand() != null && player.getInventory().getItemInOffHand().getType() == Material.TOTEM_OF_UNDYING) {
-    		slot = (40);
+    		slot = 40;
     	}
     	else {
 			event.setCancelled(true); 

@@ -79,7 +79,7 @@ public class EventListenerAfter13 implements Listener {
 		for(Entity e : entity.getNearbyEntities(targetRadius, targetRadius, targetRadius)) {
 			if(e instanceof Player && !(e.equals(player)) && TeamData.GetTeam((Player)e).equals(team)) {
 				Location start = entity.getLocation();
-				start.setY(start.getY() + ((LivingEntity)entity).getEyeHeight());
+				start.setY(start.getY() + entity.getEyeHeight());
 				Vector loc1 = start.toVector();
 				Vector loc2 = e.getLocation().toVector();
 				loc2.setY(loc2.getY() + ((LivingEntity)e).getEyeHeight());
@@ -87,7 +87,7 @@ public class EventListenerAfter13 implements Listener {
 				Vector direction = loc2.add(loc1.multiply(-1)).normalize();
 				RayTraceResult result = entity.getWorld().rayTraceBlocks(start, direction, distance + 1.0, FluidCollisionMode.NEVER, true);
 				if(result == null) {
-					entity.damage(0.001D, (LivingEntity)e);
+					entity.damage(0.001D, e);
 				}
 			}
 		}

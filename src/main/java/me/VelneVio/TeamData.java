@@ -58,7 +58,7 @@ public class TeamData
 	}
 	
 	public static TeamData GetTeamData(String team) { return teams.get(team); }
-	public static TeamData GetTeamData(Player player) { String name = GetTeam(player); return teams.get(name); }
+	public static TeamData GetTeamData(Player player) { return teams.get(GetTeam(player)); }
 	public static Collection<Player> GetTeamPlayers(String team)
 	{
 		Collection<Player> teammates = new ArrayList<Player>();
