@@ -45,6 +45,7 @@ public class IOUtils {
 		items = data.GetEnderChest();
 		for(int i = 0;i < 27;i++) config.set("ender_chest.slot-" + i, items[i]);
 		if(Main.Version > 12) {
+			config.set("advancements", null);
 			Map<String, SimpleAdvancement> allAdvancements = data.GetAdvancements();
 			for(String key : allAdvancements.keySet()) {
 				SimpleAdvancement adv = allAdvancements.get(key);

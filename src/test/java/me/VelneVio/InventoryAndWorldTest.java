@@ -132,6 +132,12 @@ class InventoryAndWorldTest extends ServerTest {
 
 		alice.getAdvancementProgress(killAll).awardCriteria("skeleton");
 		assertTrue(bob.getAdvancementProgress(killAll).isDone());
+
+		restart(); // saves the team's awarded criteria; a criterion revoked after that is saved as revoked
+		alice.getAdvancementProgress(mineStone).revokeCriteria("get_stone");
+		server.quit(alice);
+		restart();
+		assertFalse(alice.getAdvancementProgress(mineStone).isDone());
 	}
 
 	@Test
