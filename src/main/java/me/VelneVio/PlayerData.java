@@ -13,6 +13,7 @@ public class PlayerData {
 	private static Set<PlayerData> players = new HashSet<PlayerData>();
 	
 	public static void AddPlayer(Player player) {
+		RemovePlayer(player);
 		players.add(new PlayerData(player));
 	}
 	
